@@ -131,7 +131,7 @@ public class JeeEScaClient extends HttpServlet {
         String retStr2 = null;
         // "sbean2" is resolved in this component's own context, not by the component/service path
         // used in Scenario 1.
-        HelloJeeScaService scaSvc = (HelloJeeScaService) myContext.getService(HelloJeeScaService.class, "sbean2");
+        HelloJeeScaService scaSvc = myContext.getService(HelloJeeScaService.class, "sbean2");
         retStr2 = scaSvc.getScaServiceString();
         
         /*Write the response to web page*/ 
